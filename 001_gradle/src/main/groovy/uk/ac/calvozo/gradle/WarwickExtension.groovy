@@ -4,12 +4,15 @@
  */
 package uk.ac.calvozo.gradle
 
-class WarwickExtension {
+import org.gradle.api.provider.Property
+
+abstract class WarwickExtension {
   /**
    * Each field is a Groovy property, so a build script can override any default.
    */
   File tomcatHome = new File('/usr/local/tomcat-8')
-  boolean isDevBuild = false
+  // Gradle gives this property when it creates the extension; WarwickPlugin sets its convention.
+  abstract Property<Boolean> getIsDevBuild()
   String archiveName = 'ROOT'
   String warwickLoggingVersion = '1.1'
   String logbackVersion = '1.2.3'

@@ -68,7 +68,7 @@ class IntegrationTestPlugin implements Plugin<Project> {
       configurations {
         // Integration tests thereby inherit every dependency declared for unit tests.
         integrationTestImplementation.extendsFrom(testImplementation)
-        integrationTestRuntime.extendsFrom(testRuntime)
+        integrationTestRuntimeOnly.extendsFrom(testRuntimeOnly)
       }
 
       // Deferred so that warwick extension values set later in the build script are visible;
