@@ -3,7 +3,8 @@
  * Gradle's own ProjectBuilder makes the project. It applies the plugins by class, fires the
  * afterEvaluate hooks, then runs each named task after its dependencies.
  *
- * Usage: ExampleRunner <project folder> <plugin class>[,<plugin class>...] <task>...
+ * Usage: ExampleRunner <project folder> <plugin class>[,<plugin class>...] [<extension>.<property>=<value>...] <task>...
+ * A setting such as warwick.tomcatVersion=8.5.100 stands for the build script's line setting it.
  */
 package uk.ac.calvozo.gradle.example
 
@@ -22,8 +23,14 @@ class ExampleRunner {
 
 	static void main(String[] args) {
 		Project project = create(new File(args[0]), args[1].split(',').collect { Class.forName(it) })
+		def (settings, taskNames) = args.drop(2).split { it.contains('=') }
+		settings.each {
+			def (name, value) = it.split('=', 2)
+			def (extension, property) = name.split('\\.', 2)
+			project.extensions.getByName(extension)[property] = value
+		}
 		evaluate(project)
-		run(project, args.drop(2) as List)
+		run(project, taskNames)
 	}
 
 	/** A project on the folder, with the plugins applied, not yet evaluated. */
@@ -51,7 +58,7 @@ class ExampleRunner {
 			return
 		}
 		task.taskDependencies.getDependencies(task).each { execute(it, done) }
-		if (!task.onlySpec.isSatisfiedBy(task)) {
+		if (!task.onlyIf.isSatisfiedBy(task)) {
 			println "> Task ${task.path} SKIPPED"
 			return
 		}
@@ -64,8 +71,9 @@ class ExampleRunner {
 		}
 	}
 
-	// Gradle's executer creates the output folders before a task runs.
+	// Gradle's executer creates the output folders before a task runs; it keeps no history here.
 	static void createOutputFolders(Task task) {
+		task.outputs.previousOutputFiles = task.project.files()
 		def services = task.project.services
 		def properties = DefaultTaskProperties.resolve(services.get(PropertyWalker), services.get(FileCollectionFactory), task)
 		properties.outputFileProperties.each { spec ->
@@ -74,9 +82,10 @@ class ExampleRunner {
 		}
 	}
 
-	// Gradle's compiler worker can't run outside a distribution: the JDK's compiler does its part.
+	// Gradle's compiler worker can't run outside a distribution: the JDK's compiler does its part,
+	// on the .java files of the source, as Gradle's does.
 	static void compile(JavaCompile task) {
-		def sources = task.source.files
+		def sources = task.source.files.findAll { it.name.endsWith('.java') }
 		if (sources.empty) {
 			return
 		}

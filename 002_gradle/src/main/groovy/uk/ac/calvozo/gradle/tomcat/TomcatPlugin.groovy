@@ -21,7 +21,7 @@ class TomcatPlugin implements Plugin<Project> {
             }
 
             tasks.named('war', War) {
-                archiveFileName.set(provider { "${extensions.warwick.archiveName}.war" })
+                archiveFileName.set(project.provider { "${project.extensions.warwick.archiveName}.war" })
             }
         }
     }
