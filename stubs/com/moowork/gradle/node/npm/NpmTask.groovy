@@ -14,9 +14,10 @@ class NpmTask extends DefaultTask {
 
 	@TaskAction
 	void exec() {
+		List<String> command = ['npm'] + args
 		project.exec {
 			workingDir project.projectDir
-			commandLine(['npm'] + args)
+			commandLine(command)
 		}
 	}
 }
