@@ -22,15 +22,22 @@ import org.gradle.testfixtures.ProjectBuilder
 class ExampleRunner {
 
 	static void main(String[] args) {
-		Project project = create(new File(args[0]), args[1].split(',').collect { Class.forName(it) })
-		def (settings, taskNames) = args.drop(2).split { it.contains('=') }
-		settings.each {
-			def (name, value) = it.split('=', 2)
-			def (extension, property) = name.split('\\.', 2)
-			project.extensions.getByName(extension)[property] = value
+		try {
+			Project project = create(new File(args[0]), args[1].split(',').collect { Class.forName(it) })
+			def (settings, taskNames) = args.drop(2).split { it.contains('=') }
+			settings.each {
+				def (name, value) = it.split('=', 2)
+				def (extension, property) = name.split('\\.', 2)
+				project.extensions.getByName(extension)[property] = value
+			}
+			evaluate(project)
+			run(project, taskNames)
+		} catch (Throwable failure) {
+			failure.printStackTrace()
+			System.exit(1)
 		}
-		evaluate(project)
-		run(project, taskNames)
+		// Gradle's build operation threads are not daemons; end the run as Gradle's launcher does
+		System.exit(0)
 	}
 
 	/** A project on the folder, with the plugins applied, not yet evaluated. */
