@@ -105,6 +105,8 @@ class JSPCompilationPlugin implements Plugin<Project> {
                     warTask.doFirst {
                         warTask.webXml = mergeWebXmlTask.get().mergedWebXml.get().asFile
                     }
+                    // The merged web.xml comes first; the webapp's own WEB-INF/web.xml is dropped.
+                    warTask.duplicatesStrategy = 'EXCLUDE'
                     // The compiled JSP classes sit beside the application classes in
                     // WEB-INF/classes.
                     warTask.from (jspJavaCompile.flatMap { it.destinationDirectory }) {

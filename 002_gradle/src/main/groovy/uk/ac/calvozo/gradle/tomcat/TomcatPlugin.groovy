@@ -1,6 +1,5 @@
 /*
- * Applies the Warwick and War plugins, names the war from the warwick extension's archiveName and
- * lets a webXml set on the war replace the webapp's own.
+ * Applies the Warwick and War plugins, and names the war from the warwick extension's archiveName.
  */
 package uk.ac.calvozo.gradle.tomcat
 
@@ -23,8 +22,6 @@ class TomcatPlugin implements Plugin<Project> {
 
             tasks.named('war', War) {
                 archiveFileName.set(project.provider { "${project.extensions.warwick.archiveName}.war" })
-                // A webXml set on the war comes first and the webapp's own WEB-INF/web.xml is dropped.
-                duplicatesStrategy = 'EXCLUDE'
             }
         }
     }

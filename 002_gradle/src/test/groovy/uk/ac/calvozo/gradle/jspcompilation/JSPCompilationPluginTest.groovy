@@ -1,5 +1,7 @@
 package uk.ac.calvozo.gradle.jspcompilation
 
+import static groovy.test.GroovyAssert.shouldFail
+
 import java.util.zip.ZipFile
 
 import org.gradle.api.Project
@@ -62,16 +64,6 @@ class JSPCompilationPluginTest {
 			error = error.cause
 		}
 		assert error.message == "The 'warwick.tomcatVersion' property must be set"
-	}
-
-	static Throwable shouldFail(Class type = Throwable, Closure code) {
-		try {
-			code()
-		} catch (Throwable error) {
-			assert type.isInstance(error)
-			return error
-		}
-		throw new AssertionError('No exception thrown')
 	}
 
 }

@@ -1,5 +1,7 @@
 package uk.ac.calvozo.gradle.jspcompilation
 
+import static groovy.test.GroovyAssert.shouldFail
+
 import org.gradle.api.Project
 import org.gradle.testfixtures.ProjectBuilder
 import org.junit.Rule
@@ -19,17 +21,12 @@ class MergeWebXmlTaskTest {
 			main.text = mainText
 		}
 		new File(folder.root, 'fragment.xml').text = '<servlet/>'
-		def task = project.tasks.register('mergeWebXml', MergeWebXmlTask) {
+		project.tasks.register('mergeWebXml', MergeWebXmlTask) {
 			it.mainWebXml.set(main)
 			it.fragmentWebXml.set(new File(folder.root, 'fragment.xml'))
 			it.mergedWebXml.set(new File(folder.root, 'out/web.xml'))
-		}.get()
-		try {
-			ExampleRunner.run(project, ['mergeWebXml'])
-		} catch (IllegalStateException error) {
-			return error.message
 		}
-		return null
+		return shouldFail(IllegalStateException) { ExampleRunner.run(project, ['mergeWebXml']) }.message
 	}
 
 	@Test void refusesAMissingMainWebXml() {
