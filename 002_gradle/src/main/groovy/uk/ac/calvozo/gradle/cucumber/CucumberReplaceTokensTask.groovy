@@ -20,7 +20,7 @@ class CucumberReplaceTokensTask extends Copy {
 
 	@Override protected void copy() {
 		Properties props = new Properties()
-		props.load(new FileInputStream(new File(project.projectDir, "src/integration-test/cucumber/tokens-${System.getProperty("server.environment", "test")}.properties")))
+		new File(project.projectDir, "src/integration-test/cucumber/tokens-${System.getProperty("server.environment", "test")}.properties").withInputStream { props.load(it) }
 		// The properties are read and the filter is added only when the task runs, just before the
 		// copy.
 		filter(tokens: props, ReplaceTokens)

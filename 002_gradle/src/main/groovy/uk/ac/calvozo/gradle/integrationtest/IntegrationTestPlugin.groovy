@@ -105,8 +105,12 @@ class IntegrationTestPlugin implements Plugin<Project> {
         doFirst {
           project.mkdir('build/integrationTest-screenshots')
           // Resolved at execution rather than configuration, so configuring the build needs no
-          // Chrome download; it uses the first entry listed in the Puppeteer chrome cache.
-          systemProperty 'chrome.binary.path', new File(new File(userHome, '.cache/puppeteer/chrome').listFiles()[0], 'chrome-linux64/chrome').absolutePath
+          // Chrome download; it uses the most recently installed entry in the Puppeteer chrome
+          // cache, and sets nothing when that cache is absent.
+          def chromes = new File(userHome, '.cache/puppeteer/chrome').listFiles()
+          if (chromes) {
+            systemProperty 'chrome.binary.path', new File(chromes.max { it.lastModified() }, 'chrome-linux64/chrome').absolutePath
+          }
         }
 
         systemProperty 'webdriver.chrome.driver', new File(projectDir, 'node_modules/chromedriver/lib/chromedriver/chromedriver').absolutePath

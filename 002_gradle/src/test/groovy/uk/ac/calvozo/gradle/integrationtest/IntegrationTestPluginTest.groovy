@@ -29,6 +29,28 @@ class IntegrationTestPluginTest {
 		assert integrationTest.testClassesDirs.files == sourceSet.output.classesDirs.files
 	}
 
+	@Test void chromeIsTheMostRecentlyInstalledAndOptional() {
+		Project project = ExampleRunner.create(folder.root, [JavaPlugin])
+		String userHome = System.getProperty('user.home')
+		System.setProperty('user.home', folder.root.path)
+		try {
+			project.plugins.apply(IntegrationTestPlugin)
+		} finally {
+			System.setProperty('user.home', userHome)
+		}
+		def integrationTest = project.tasks.integrationTest
+		integrationTest.actions[0].execute(integrationTest)
+		assert !integrationTest.systemProperties.containsKey('chrome.binary.path')
+
+		File cache = new File(folder.root, '.cache/puppeteer/chrome')
+		['linux-99.0', 'linux-121.0', 'linux-116.0'].eachWithIndex { name, age ->
+			assert new File(cache, name).mkdirs()
+			new File(cache, name).lastModified = 1_000_000_000_000L - age * 1000L
+		}
+		integrationTest.actions[0].execute(integrationTest)
+		assert integrationTest.systemProperties['chrome.binary.path'] == new File(cache, 'linux-99.0/chrome-linux64/chrome').path
+	}
+
 	@Test void scalaProjectsKeepIntegrationTestsUnderScala() {
 		Project project = ExampleRunner.create(folder.root, [ScalaPlugin, IntegrationTestPlugin])
 
