@@ -3,7 +3,6 @@ package uk.ac.calvozo.gradle.jspcompilation
 import static groovy.test.GroovyAssert.shouldFail
 
 import org.gradle.api.Project
-import org.gradle.testfixtures.ProjectBuilder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -15,7 +14,7 @@ class MergeWebXmlTaskTest {
 	@Rule public TemporaryFolder folder = new TemporaryFolder()
 
 	String mergeError(String mainText) {
-		Project project = ProjectBuilder.builder().withProjectDir(folder.root).build()
+		Project project = ExampleRunner.create(folder.root, [])
 		def main = new File(folder.root, 'web.xml')
 		if (mainText != null) {
 			main.text = mainText
